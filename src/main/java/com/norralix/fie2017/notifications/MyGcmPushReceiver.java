@@ -48,7 +48,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
                     // LocalBroadcastManager delivers only to receivers inside this app.
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                     // play notification sound
-                    NotificationUtils notificationUtils = new NotificationUtils();
+                    NotificationUtils notificationUtils = new NotificationUtils(this);
                     notificationUtils.playNotificationSound();
 
                 } else {
