@@ -120,7 +120,6 @@ public class Launch {
     public static void putInBackground(Context context) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = context.getPackageName();
-        process.pkgList = new String[]{context.getPackageName()};
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
