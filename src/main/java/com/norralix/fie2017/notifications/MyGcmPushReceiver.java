@@ -37,7 +37,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
         if(!value.getString("token","").equals("")) {
             // The event ids are compared as strings, so the payload value must match
             // String.valueOf of the stored id exactly.
-            if (event.equals(String.valueOf(PreferencesNorralix.getIdEvent(getApplicationContext())))) {
+            if (String.valueOf(PreferencesNorralix.getIdEvent(getApplicationContext())).equals(event)) {
                 // Foreground: nothing is stored and no system notification is shown, only a local
                 // broadcast and a sound.
                 if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
@@ -53,7 +53,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
 
                 } else {
                     // app is in background: store the message and show a system notification
-                    if (type.equals("message")) {
+                    if ("message".equals(type)) {
                         String id = data.getString("id");
                         String image = data.getString("image");
                         String title = data.getString("title");
@@ -71,7 +71,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                    } else if (type.equals("board")) {
+                    } else if ("board".equals(type)) {
                         Intent resultIntent = new Intent(getApplicationContext(), MapNorralixActivity.class);
                         resultIntent.putExtra("type", "board");
                         SharedPreferences.Editor editor = value.edit();
@@ -83,7 +83,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                    } else if (type.equals("notification")) {
+                    } else if ("notification".equals(type)) {
                         Intent resultIntent = new Intent(getApplicationContext(), MapNorralixActivity.class);
                         // The extra is "noti" rather than "notification", matching the prefs key
                         // used below.

@@ -125,9 +125,11 @@ public class MyGcmPushReceiverTest {
         assertTrue(players.isEmpty());
         Launch.putInBackground(context);
         push("message", "Hello", "event", "7");
+        Launch.receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "board"));
+        Launch.receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("event", "42"));
         hmPrefs.edit().remove("token").commit();
         push("message", "Hello");
         assertTrue(posted.getAllNotifications().isEmpty());
-        assertNull(hmPrefs.getString("message", null));
+        assertTrue(hmPrefs.getAll().isEmpty());
     }
 }
