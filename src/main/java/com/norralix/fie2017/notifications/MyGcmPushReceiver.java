@@ -33,8 +33,8 @@ public class MyGcmPushReceiver extends GcmListenerService {
 
         Log.e("TYPEEEEEEEE","TYPEEEEE: "+type);
 
-        SharedPreferences value = this.getSharedPreferences("HMPrefs", MODE_PRIVATE);
-        if(!value.getString("token","").equals("")) {
+        SharedPreferences hmPrefs = this.getSharedPreferences("HMPrefs", MODE_PRIVATE);
+        if(!hmPrefs.getString("token","").equals("")) {
             // The event ids are compared as strings, so the payload value must match
             // String.valueOf of the stored id exactly.
             if (String.valueOf(PreferencesNorralix.getIdEvent(getApplicationContext())).equals(event)) {
@@ -59,11 +59,11 @@ public class MyGcmPushReceiver extends GcmListenerService {
                         String title = data.getString("title");
                         Intent resultIntent = new Intent(getApplicationContext(), MapNorralixActivity.class);
                         resultIntent.putExtra("type", "message");
-                        SharedPreferences.Editor editor = value.edit();
+                        SharedPreferences.Editor editor = hmPrefs.edit();
                         // Appends to a flat log, with fields joined by ";;;" and records ended by
                         // "---". Title T, message M and id 7 add "T;;;M;;;7---". Any reader must
                         // split on these same separators.
-                        editor.putString("message", value.getString("message", "") + title + ";;;" + message + ";;;" + id + "---");
+                        editor.putString("message", hmPrefs.getString("message", "") + title + ";;;" + message + ";;;" + id + "---");
                         // apply() updates memory at once and writes to disk asynchronously.
                         editor.apply();
                         try {
@@ -74,9 +74,9 @@ public class MyGcmPushReceiver extends GcmListenerService {
                     } else if ("board".equals(type)) {
                         Intent resultIntent = new Intent(getApplicationContext(), MapNorralixActivity.class);
                         resultIntent.putExtra("type", "board");
-                        SharedPreferences.Editor editor = value.edit();
+                        SharedPreferences.Editor editor = hmPrefs.edit();
                         // Same "---" record terminator, with the message as the only field.
-                        editor.putString("board", value.getString("board", "") + message + "---");
+                        editor.putString("board", hmPrefs.getString("board", "") + message + "---");
                         editor.apply();
                         try {
                             showNotificationBoard(getApplicationContext(), "", message, timeStamp, resultIntent);
@@ -88,8 +88,8 @@ public class MyGcmPushReceiver extends GcmListenerService {
                         // The extra is "noti" rather than "notification", matching the prefs key
                         // used below.
                         resultIntent.putExtra("type", "noti");
-                        SharedPreferences.Editor editor = value.edit();
-                        editor.putString("noti", value.getString("noti", "") + message + "---");
+                        SharedPreferences.Editor editor = hmPrefs.edit();
+                        editor.putString("noti", hmPrefs.getString("noti", "") + message + "---");
                         editor.apply();
                        
                         try {
