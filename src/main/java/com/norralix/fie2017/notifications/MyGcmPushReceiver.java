@@ -48,8 +48,7 @@ public class MyGcmPushReceiver extends GcmListenerService {
                     // LocalBroadcastManager delivers only to receivers inside this app.
                     LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                     // play notification sound
-                    NotificationUtils notificationUtils = new NotificationUtils(this);
-                    notificationUtils.playNotificationSound();
+                    new NotificationUtils(this).playNotificationSound();
 
                 } else {
                     // app is in background: store the message and show a system notification
